@@ -1,0 +1,5 @@
+// Stand-in for the game's ClientWorld: a type only.
+package net.minecraft;
+
+public class class_638 {
+}
