@@ -110,6 +110,10 @@ public final class ReconnectionManager {
 		// Reached also from singleplayer joins, where the check fails and any loop keeps its
 		// state.
 		if (isConnectedToMultiplayer(client)) {
+			// A join while the loop runs is its reconnect succeeding, reported before it stops.
+			if (loopActive.get()) {
+				onSuccessfulReconnect(client);
+			}
 			stopLoop();
 			attemptCount = 0;
 		}
@@ -185,6 +189,8 @@ public final class ReconnectionManager {
 		}
 
 		if (!ConfigManager.get().reconnectOnKick && isKick(reason)) {
+			// The disconnect event, which has no reason, may already have started the loop.
+			stopLoop();
 			AutoReconnectMod.LOGGER.info("Skipping auto-reconnect: player was kicked");
 			sendMessage(client, class_2561.method_43471("autoreconnect.skipped_kick"));
 			return false;
