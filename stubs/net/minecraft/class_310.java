@@ -106,12 +106,20 @@ public class class_310 {
 		ClientPlayConnectionEvents.JOIN.invoker().onPlayReady(handler, null, this);
 	}
 
-	/** DISCONNECT fires while the player and world still stand; then they go and the reason shows. */
-	private void drop(String reason) {
+	/** DISCONNECT fires while the player and world still stand; then they go. */
+	private void leave() {
+		if (networkHandler.method_48296() != null) {
+			networkHandler.method_48296().close();
+		}
 		ClientPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(networkHandler, this);
 		networkHandler = null;
 		field_1724 = null;
 		field_1687 = null;
+	}
+
+	/** The player is dropped: the reason shows on the disconnected screen. */
+	private void drop(String reason) {
+		leave();
 		method_1507(new class_419(null, class_2561.method_43471("disconnect.lost"), new class_9812(reason.isEmpty()
 			? class_2561.method_43471("disconnect.endOfStream") : class_2561.method_43470(reason))));
 	}
@@ -120,10 +128,16 @@ public class class_310 {
 		String[] words = line.split(" ", 2);
 		String argument = words.length > 1 ? words[1] : "";
 		switch (words[0]) {
-			case "connect" -> {
+			case "connect", "lan" -> {
 				String[] parts = argument.split(" ", 2);
-				class_412.method_36877(field_1755, this, class_639.method_2950(parts[0]),
-					new class_642(parts.length > 1 ? parts[1] : parts[0], parts[0], class_642.class_8678.OTHER), false, null);
+				class_412.method_36877(field_1755, this, class_639.method_2950(parts[0]), new class_642(parts.length > 1 ? parts[1] : parts[0],
+					parts[0], words[0].equals("lan") ? class_642.class_8678.LAN : class_642.class_8678.OTHER), false, null);
+			}
+			// As the pause menu's Disconnect button: the player leaves, and no disconnected screen follows.
+			case "disconnect" -> {
+				if (networkHandler != null) {
+					leave();
+				}
 			}
 			case "singleplayer" -> join(new class_634(null, null));
 			case "key" -> {
