@@ -3,6 +3,7 @@ package com.teldelia.client.config;
 import com.teldelia.AutoReconnectMod;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.io.Reader;
@@ -34,7 +35,7 @@ public final class ConfigManager {
 
     /**
      * A missing file is written out with defaults so there is one to edit; a file that parses to
-     * null, such as an empty one, also falls back to defaults.
+     * null, such as an empty one, or that does not parse also falls back to defaults.
      */
     public static void load() {
         if (!Files.exists(CONFIG_PATH)) {
@@ -48,7 +49,7 @@ public final class ConfigManager {
             AutoReconnectConfig loaded = GSON.fromJson(reader, AutoReconnectConfig.class);
             config = loaded != null ? loaded : new AutoReconnectConfig();
             AutoReconnectMod.LOGGER.info("Loaded Auto Reconnect config from {}", CONFIG_PATH);
-        } catch (IOException exception) {
+        } catch (IOException | JsonParseException exception) {
             AutoReconnectMod.LOGGER.error("Failed to load Auto Reconnect config, using defaults", exception);
             config = new AutoReconnectConfig();
         }

@@ -70,13 +70,15 @@ class ConfigRulesTest {
 	}
 
 	@Test
-	void missingOrEmptyFileGivesDefaults() throws IOException {
+	void missingEmptyOrMalformedFileGivesDefaults() throws IOException {
 		assertTrue(Files.exists(path));
-		Files.writeString(path, "{\"maxAttempts\": 3}");
-		ConfigManager.load();
-		assertEquals(3, ConfigManager.get().maxAttempts);
-		Files.writeString(path, "");
-		ConfigManager.load();
-		assertEquals(0, ConfigManager.get().maxAttempts);
+		for (String broken : List.of("", "{\"maxAttempts\": 5")) {
+			Files.writeString(path, "{\"maxAttempts\": 3}");
+			ConfigManager.load();
+			assertEquals(3, ConfigManager.get().maxAttempts);
+			Files.writeString(path, broken);
+			ConfigManager.load();
+			assertEquals(0, ConfigManager.get().maxAttempts);
+		}
 	}
 }
