@@ -72,11 +72,13 @@ public class AutoReconnectClient implements ClientModInitializer {
 				return;
 			}
 
-			// A null entry, a local server or a Realms server leaves the earlier saved target
-			// untouched, and onJoin is not called for it.
+			// A null entry, a local server or a Realms server clears the saved target as
+			// singleplayer does, so leaving it never reconnects to an earlier server.
 			class_642 serverInfo = handler.method_45734();
 			// Local and Realms servers are not remembered for reconnecting
 			if (serverInfo == null || serverInfo.method_2994() || serverInfo.method_52811()) {
+				ServerSessionStorage.clear();
+				ReconnectionManager.getInstance().onJoin(client);
 				return;
 			}
 
@@ -84,18 +86,8 @@ public class AutoReconnectClient implements ClientModInitializer {
 			ReconnectionManager.getInstance().onJoin(client);
 		});
 
-		ClientPlayConnectionEvents.DISCONNECT.register((handler, client) -> {
-			// Leaving singleplayer never triggers reconnecting.
-			if (client.method_1542()) {
-				return;
-			}
-
-			// With nothing saved there is no target, so the event is ignored; a null reason means
-			// the kick check never applies here.
-			if (ServerSessionStorage.hasSavedServer()) {
-				ReconnectionManager.getInstance().handleDisconnect(client, "play_disconnect", null);
-			}
-		});
+		// No loop starts on the disconnect event, which fires as well when the player leaves on
+		// purpose; the disconnected screen, shown only when the player is dropped, starts it.
 
 		ClientTickEvents.END_CLIENT_TICK.register(client -> {
 			// Each loop drains every press queued since the last tick, so two quick presses toggle

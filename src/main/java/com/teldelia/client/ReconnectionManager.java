@@ -189,7 +189,7 @@ public final class ReconnectionManager {
 		}
 
 		if (!ConfigManager.get().reconnectOnKick && isKick(reason)) {
-			// The disconnect event, which has no reason, may already have started the loop.
+			// A running loop stops too, such as one whose attempt the server refused with a kick.
 			stopLoop();
 			AutoReconnectMod.LOGGER.info("Skipping auto-reconnect: player was kicked");
 			sendMessage(client, class_2561.method_43471("autoreconnect.skipped_kick"));

@@ -59,6 +59,21 @@ class AutoReconnectJobsTest {
 	}
 
 	@Test
+	void leavingOnPurposeIsNotRetriedAndALanServerIsNotRemembered() throws Exception {
+		try (ServerSocket server = new ServerSocket(0); TestGame game = new TestGame(null)) {
+			String address = "localhost:" + server.getLocalPort();
+			game.send("connect " + address + " Test");
+			server.accept();
+			Thread.sleep(300);
+			game.send("disconnect", "/autoreconnect status").await("[chat] Auto-reconnect: ON, loop: idle, attempts: 0, server: Test");
+			game.send("lan " + address + " Lan");
+			server.accept();
+			Thread.sleep(300);
+			game.send("/autoreconnect status").await("server: none");
+		}
+	}
+
+	@Test
 	void reconnectsOnTheDelayUntilTheServerIsBack() throws Exception {
 		ServerSocket server = new ServerSocket(0);
 		int port = server.getLocalPort();
