@@ -10,6 +10,8 @@ import net.minecraft.class_342;
 import net.minecraft.class_4185;
 import net.minecraft.class_437;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Shared add and edit dialog: a null original entry means add, anything else means modify that
  * entry.
@@ -100,7 +102,7 @@ public class BlacklistEditScreen extends class_437 {
             return true;
         }
         // Enter or keypad Enter saves the entry
-        if (keyCode == 257 || keyCode == 335) {
+        if (keyCode == GLFW.GLFW_KEY_ENTER || keyCode == GLFW.GLFW_KEY_KP_ENTER) {
             this.saveEntry();
             return true;
         }
