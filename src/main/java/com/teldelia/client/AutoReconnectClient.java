@@ -93,8 +93,7 @@ public class AutoReconnectClient implements ClientModInitializer {
 			// Each loop drains every press queued since the last tick, so two quick presses toggle
 			// twice.
 			while (toggleKey.method_1436()) {
-				ReconnectionManager manager = ReconnectionManager.getInstance();
-				boolean enabled = manager.toggleEnabled();
+				boolean enabled = ReconnectionManager.getInstance().toggleEnabled();
 				class_2561 status = enabled
 					? class_2561.method_43471("autoreconnect.enabled")
 					: class_2561.method_43471("autoreconnect.disabled");

@@ -10,7 +10,6 @@ import net.fabricmc.api.Environment;
 import net.minecraft.class_2561;
 import net.minecraft.class_310;
 import net.minecraft.class_412;
-import net.minecraft.class_437;
 import net.minecraft.class_639;
 import net.minecraft.class_642;
 
@@ -240,9 +239,8 @@ public final class ReconnectionManager {
 		attemptCount++;
 		AutoReconnectMod.LOGGER.info("Auto-reconnect attempt {} to {} ({})", attemptCount, serverInfo.field_3752, serverInfo.field_3761);
 
-		class_437 parent = client.field_1755;
 		// The current screen becomes the parent of the connect screen.
-		class_412.method_36877(parent, client, serverAddress, serverInfo, false, null);
+		class_412.method_36877(client.field_1755, client, serverAddress, serverInfo, false, null);
 
 		sendMessage(client, class_2561.method_43469("autoreconnect.reconnecting", serverInfo.field_3752, attemptCount));
 	}

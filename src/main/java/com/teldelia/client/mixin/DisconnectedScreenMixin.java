@@ -29,11 +29,9 @@ public abstract class DisconnectedScreenMixin extends class_437 {
 			method = "init", at = @At("RETURN")
 	)
 	private void autoreconnect$onInit(CallbackInfo ci) {
-		class_419 self = (class_419) (Object) this;
-
 		class_310 client = class_310.method_1551();
 
-		class_2561 titleText = self.method_25440();
+		class_2561 titleText = this.method_25440();
 		class_2561 reasonText = class_2561.method_43473();
 
 		// Details may be null, or may carry no reason; the reason then stays as the empty text set
@@ -60,13 +58,11 @@ public abstract class DisconnectedScreenMixin extends class_437 {
 		int startButtonX = centerX - buttonWidth - spacing;
 		int stopButtonX = centerX + spacing;
 
-		int buttonRowY = baseY;
-
 		method_37063(
 				class_4185.method_46430(
 								class_2561.method_43471("autoreconnect.button.start"),
 								button -> ReconnectionManager.getInstance().manualStart(client)
-						).method_46434(startButtonX, buttonRowY, buttonWidth, buttonHeight)
+						).method_46434(startButtonX, baseY, buttonWidth, buttonHeight)
 						.method_46431()
 		);
 
@@ -74,7 +70,7 @@ public abstract class DisconnectedScreenMixin extends class_437 {
 				class_4185.method_46430(
 								class_2561.method_43471("autoreconnect.button.stop"),
 								button -> ReconnectionManager.getInstance().manualStop(client)
-						).method_46434(stopButtonX, buttonRowY, buttonWidth, buttonHeight)
+						).method_46434(stopButtonX, baseY, buttonWidth, buttonHeight)
 						.method_46431()
 		);
 
@@ -83,7 +79,7 @@ public abstract class DisconnectedScreenMixin extends class_437 {
 		method_37063(
 				class_4185.method_46430(
 								class_2561.method_43471("autoreconnect.button.blacklist"),
-								button -> client.method_1507(new BlacklistScreen(self))
+								button -> client.method_1507(new BlacklistScreen(this))
 						).method_46434(centerX - 50, blacklistButtonY, 100, buttonHeight)
 						.method_46431()
 		);
